@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,22 +12,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -45,7 +56,8 @@ import java.util.Map;
 public class MainActivityTest {
     private static final int[] DOTS = {R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5, R.id.iv6};
 
-    private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
 
     /** FileProvider keeps each authority's roots in a static map, so a test sees the last test's cache dir. */
     @Before
@@ -71,6 +83,13 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Presses the back key on the activity. */
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
     private void goTo(int page) {
         for (int i = 0; i < page; i++) {
             click(R.id.ccNext);
@@ -86,12 +105,30 @@ public class MainActivityTest {
         click(R.id.ccNext);
     }
 
-    /** Tells the package manager that an app opens mod files, as Minecraft does. */
-    private void installMinecraft() {
-        ComponentName minecraft = new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
+    /** Tells the package manager that another app's activity takes intents matching the filter. */
+    private void handle(IntentFilter filter) throws Exception {
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.ViewActivity");
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        pm.addActivityIfNotPresent(minecraft);
-        pm.addIntentFilterForActivity(minecraft, IntentFilter.create(Intent.ACTION_VIEW, "application/mcaddon"));
+        pm.addActivityIfNotPresent(other);
+        pm.addIntentFilterForActivity(other, filter);
+    }
+
+    /** Stands in for Minecraft, which opens mod files. */
+    private void installMinecraft() throws Exception {
+        handle(IntentFilter.create(Intent.ACTION_VIEW, "application/mcaddon"));
+    }
+
+    private void chooseMoreMenuItem(int position) {
+        click(R.id.ivMore);
+        ListView list = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, position, 0);
+        idle();
+    }
+
+    private static InterstitialAd interstitial(MainActivity activity) throws Exception {
+        Field field = MainFragment.class.getDeclaredField("mInterstitialAd");
+        field.setAccessible(true);
+        return (InterstitialAd) field.get(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     /** The shown texts of rvSteps' entries: each entry's text, then its visible buttons' texts. */
@@ -182,7 +219,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installWithADownloadMissingOrWithoutMinecraftShowsAToast() {
+    public void installWithADownloadMissingOrWithoutMinecraftShowsAToast() throws Exception {
         download(4);
         tap(0, 0);
         assertEquals(activity.getString(R.string.text_need_to_download), ShadowToast.getTextOfLatestToast());
@@ -192,5 +229,87 @@ public class MainActivityTest {
         tap(0, 0);
         assertEquals(activity.getString(R.string.text_minecraft_not_installed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateUsOpensTheMarketElseTheWebStore() throws Exception {
+        goTo(4);
+        tap(1, 0);
+        assertEquals("market://details?id=minecraft.mk.mods.j", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        handle(web);
+        tap(1, 0);
+        assertEquals("http://play.google.com/store/apps/details?id=minecraft.mk.mods.j",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void moreMenuOpensTheDeveloperPageAndSharesTheStoreLink() {
+        chooseMoreMenuItem(0);
+        assertEquals("http://play.google.com/store/apps/developer?id=Example+Apps+Studio",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        chooseMoreMenuItem(1);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=minecraft.mk.mods.j", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backKeyStepsBackThenAsksBeforeExit() {
+        goTo(2);
+        back();
+        assertDotsLit(1);
+        back();
+        assertEquals(List.of(activity.getString(R.string.text_description_1)), entries());
+        back();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.text_exit), shadowOf(exit).getTitle().toString());
+        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        back();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adsLoadChildDirectedByDefaultAndTheBannerPausesOnStop() throws Exception {
+        AdView banner = activity.findViewById(R.id.adView);
+        assertTrue(banner.request.childDirected);
+        assertTrue(interstitial(activity).request.childDirected);
+        assertEquals(activity.getString(R.string.add_inter), interstitial(activity).getAdUnitId());
+        controller.pause().stop();
+        assertTrue(banner.paused);
+    }
+
+    @Test
+    public void storedPreferencePicksThePlainOrTheNonPersonalizedRequest() throws Exception {
+        SharedPreferences pol = activity.getSharedPreferences("shared_pol", Context.MODE_PRIVATE);
+        pol.edit().putInt("you", 2).commit();
+        MainActivity plain = Robolectric.setupActivity(MainActivity.class);
+        AdRequest banner = ((AdView) plain.findViewById(R.id.adView)).request;
+        assertFalse(banner.childDirected || interstitial(plain).request.childDirected);
+        assertTrue(banner.networkExtras.isEmpty());
+        pol.edit().putInt("you", 3).commit();
+        MainActivity npa = Robolectric.setupActivity(MainActivity.class);
+        banner = ((AdView) npa.findViewById(R.id.adView)).request;
+        assertEquals("1", banner.networkExtras.get(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", interstitial(npa).request.networkExtras.get(AdMobAdapter.class).getString("npa"));
+    }
+
+    @Test
+    public void downloadShowsTheLoadedInterstitialWhichReloadsWhenClosed() throws Exception {
+        InterstitialAd interstitial = interstitial(activity);
+        AdRequest first = interstitial.request;
+        goTo(3);
+        tap(0, 0);
+        assertNotSame(first, interstitial.request);
+        assertTrue(interstitial.isLoaded());
     }
 }
