@@ -16,7 +16,6 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         request = adRequest;
-        paused = false;
     }
 
     public void pause() {
