@@ -219,7 +219,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installWithADownloadMissingOrWithoutMinecraftShowsAToast() throws Exception {
+    public void installWithADownloadMissingOrWithoutMinecraftShowsAToast() {
         download(4);
         tap(0, 0);
         assertEquals(activity.getString(R.string.text_need_to_download), ShadowToast.getTextOfLatestToast());
