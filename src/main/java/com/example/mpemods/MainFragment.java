@@ -531,10 +531,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         InputStream in = null;
                         try {
                             in = as.open(cacheFile.getName());
-                            // MODE_APPEND adds to any file of that name already in internal
-                            // storage. removeFolderFast deletes the mmod.mcaddon, mmod2.mcaddon
-                            // and mmod3.mcaddon copies only when the cache folder already existed.
-                            OutputStream out = mActivity.openFileOutput(cacheFile.getName(), Context.MODE_APPEND);
+                            // MODE_PRIVATE replaces any earlier copy of that name in internal storage.
+                            OutputStream out = mActivity.openFileOutput(cacheFile.getName(), Context.MODE_PRIVATE);
                             copyFile(in, out);
                             in.close();
                             out.flush();
@@ -583,6 +581,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                     }
                 }
         );
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        adView.resume();
     }
 
     @Override

@@ -21,4 +21,8 @@ public class AdView extends View {
     public void pause() {
         paused = true;
     }
+
+    public void resume() {
+        paused = false;
+    }
 }
