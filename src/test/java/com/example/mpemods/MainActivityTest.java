@@ -206,6 +206,7 @@ public class MainActivityTest {
     @Test
     public void installAfterAllDownloadsOpensTheModInMinecraft() throws Exception {
         installMinecraft();
+        Files.write(new File(activity.getFilesDir(), "mmod.mcaddon").toPath(), new byte[] {1, 2, 3});
         download(5);
         tap(0, 0);
         File mod = new File(activity.getCacheDir(), "manual/mmod.mcaddon");
@@ -279,13 +280,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adsLoadChildDirectedByDefaultAndTheBannerPausesOnStop() throws Exception {
+    public void adsLoadChildDirectedByDefaultAndTheBannerPausesOnStopAndResumesOnStart() throws Exception {
         AdView banner = activity.findViewById(R.id.adView);
         assertTrue(banner.request.childDirected);
         assertTrue(interstitial(activity).request.childDirected);
         assertEquals(activity.getString(R.string.add_inter), interstitial(activity).getAdUnitId());
         controller.pause().stop();
         assertTrue(banner.paused);
+        controller.start().resume();
+        assertFalse(banner.paused);
     }
 
     @Test
