@@ -50,7 +50,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ViewHolder> {
         holder.ivImage.setImageDrawable(entity.getImage());
         holder.tvText.setText(entity.getText());
         for (int i = 0; i < BUTTON_IDS.length; i++) {
-            Button button = holder.itemView.findViewById(BUTTON_IDS[i]);
+            Button button = holder.buttons[i];
             String text = entity.getButtonText(i);
             int id = entity.getButtonId(i);
             button.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
@@ -67,11 +67,15 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ViewHolder> {
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView ivImage;
         final TextView tvText;
+        final Button[] buttons = new Button[BUTTON_IDS.length];
 
         ViewHolder(View itemView) {
             super(itemView);
             ivImage = itemView.findViewById(R.id.ivImage);
             tvText = itemView.findViewById(R.id.tvText);
+            for (int i = 0; i < BUTTON_IDS.length; i++) {
+                buttons[i] = itemView.findViewById(BUTTON_IDS[i]);
+            }
         }
     }
 }
