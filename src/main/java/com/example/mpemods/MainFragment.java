@@ -67,7 +67,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     private List<List<PageEntity>> pageList;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
-    private SharedPreferences shaderPol;
+    private SharedPreferences sharedPol;
     private boolean downl1 = false;
     private boolean downl2 = false;
     private boolean downl3 = false;
@@ -93,11 +93,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        List<Integer> idsRV = Arrays.asList(R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5, R.id.iv6);
+        List<Integer> idsDots = Arrays.asList(R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5, R.id.iv6);
         List<Integer> idsTV = Arrays.asList(R.id.tv1, R.id.tv2, R.id.tv3, R.id.iv4, R.id.iv5, R.id.iv6);
         listDots = new ArrayList<>();
-        for (int i = 0; i < idsRV.size(); i++) {
-            listDots.add((ImageView) view.findViewById(idsRV.get(i)));
+        for (int i = 0; i < idsDots.size(); i++) {
+            listDots.add((ImageView) view.findViewById(idsDots.get(i)));
         }
         tvText = view.findViewById(R.id.tvText);
         rvSteps = view.findViewById(R.id.rvSteps);
@@ -163,7 +163,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
         rvSteps.setAdapter(pageAdapter);
 
-        shaderPol = mActivity.getSharedPreferences("shared_pol", Context.MODE_PRIVATE);
+        sharedPol = mActivity.getSharedPreferences("shared_pol", Context.MODE_PRIVATE);
 
         MobileAds.initialize(mActivity, new OnInitializationCompleteListener() {
             @Override
@@ -174,8 +174,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         AdRequest adRequest = null;
         // The stored "you" value picks the request type. 1, also the default when unset, tags the
         // request child-directed; 2 sends a plain request; 3 adds the "npa" extra for
-        // non-personalized ads. loadInteres repeats this switch, so both must change together.
-        switch (shaderPol.getInt("you", 1)) {
+        // non-personalized ads. loadInterstitial repeats this switch, so both must change together.
+        switch (sharedPol.getInt("you", 1)) {
             case 1:
                 adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true)
                         .addTestDevice("B83F6598B273BFB40A747D8D1D7E8F8F")
@@ -200,14 +200,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         mInterstitialAd = new InterstitialAd(mActivity);
         mInterstitialAd.setAdUnitId(getString(R.string.add_inter));
 
-        loadInteres();
+        loadInterstitial();
 
         // A shown interstitial cannot be shown again, so reloading on close keeps a fresh one
         // ready.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                loadInteres();
+                loadInterstitial();
             }
         });
 
@@ -219,9 +219,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         return view;
     }
 
-    private void loadInteres() {
+    private void loadInterstitial() {
         AdRequest adRequest = null;
-        switch (shaderPol.getInt("you", 1)) {
+        switch (sharedPol.getInt("you", 1)) {
             case 1:
                 adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true)
                         .addTestDevice("B83F6598B273BFB40A747D8D1D7E8F8F")
