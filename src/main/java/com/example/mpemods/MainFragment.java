@@ -94,10 +94,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         List<Integer> idsDots = Arrays.asList(R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5, R.id.iv6);
-        List<Integer> idsTV = Arrays.asList(R.id.tv1, R.id.tv2, R.id.tv3, R.id.iv4, R.id.iv5, R.id.iv6);
         listDots = new ArrayList<>();
         for (int i = 0; i < idsDots.size(); i++) {
-            listDots.add((ImageView) view.findViewById(idsDots.get(i)));
+            listDots.add(view.findViewById(idsDots.get(i)));
         }
         tvText = view.findViewById(R.id.tvText);
         rvSteps = view.findViewById(R.id.rvSteps);
@@ -114,21 +113,21 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
         // The outer index is the page number 0 to 5, one page per dot. Pages 3 and 4 start as
         // empty ArrayLists so the add() calls below can fill them.
-        pageList = new ArrayList<>(new ArrayList<>(Arrays.asList(
-                new ArrayList<>(new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img1), getString(R.string.text_description_1),
+        pageList = new ArrayList<>(Arrays.asList(
+                new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img1), getString(R.string.text_description_1),
                         0, "", 0, "", 0, "", 0, "", 0, ""
-                )))),
-                new ArrayList<>(new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img2), getString(R.string.text_description_2),
+                ))),
+                new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img2), getString(R.string.text_description_2),
                         0, "", 0, "", 0, "", 0, "", 0, ""
-                )))),
-                new ArrayList<>(new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img3), getString(R.string.text_description_3),
+                ))),
+                new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img3), getString(R.string.text_description_3),
                         0, "", 0, "", 0, "", 0, "", 0, ""
-                )))),
+                ))),
                 new ArrayList<>(),
                 new ArrayList<>(),
-                new ArrayList<>(new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img6), "",
+                new ArrayList<>(Arrays.asList(new PageEntity(mActivity.getResources().getDrawable(R.drawable.img6), "",
                         0, "", 0, "", 0, "", 0, "", 0, ""))
-                )))));
+                )));
 
         // The ints are action ids passed back to pageAdapterOnClick. Ids 1 to 5 are the five
         // download buttons, and 0 matches no case there, so that slot does nothing on click.
