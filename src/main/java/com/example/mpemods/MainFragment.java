@@ -630,7 +630,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
             pageAdapter.notifyDataSetChanged();
             changeDots();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle(R.string.text_exit)
                     .setIcon(R.drawable.ic_warning)
                     .setCancelable(false)
